@@ -1,0 +1,38 @@
+package com.bralenor.epmanager.entities;
+
+import java.util.List;
+
+/**
+ * 一级分类
+ */
+public class OneClassifyEntities {
+
+    private int status;
+    private String msg;
+    private List<SortsBean> sorts;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<SortsBean> getSorts() {
+        return sorts;
+    }
+
+    public static class SortsBean {
+        private String id;
+        private String title;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.bralenor.epmanager.entities;
+
+import java.util.List;
+
+/**
+ * 二级分类，price 为单价（分）
+ */
+public class TwoClassifyEntities {
+
+    private int status;
+    private String msg;
+    private List<SecondSortsBean> secondSorts;
+
+    public int getStatus() {
+        return status;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<SecondSortsBean> getSecondSorts() {
+        return secondSorts;
+    }
+
+    public static class SecondSortsBean {
+        private String id;
+        private String title;
+        private String price;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getPrice() {
+            return price;
+        }
+    }
+}
