@@ -62,6 +62,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         mContext = getApplicationContext();
+        mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
@@ -71,9 +72,6 @@ public class MyApplication extends Application {
      */
     public static void locStart(boolean sendBroadcast) {
         mSendBroadcast = sendBroadcast;
-        if (mLocationManager == null) {
-            mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
-        }
         List<String> providers = mLocationManager.getAllProviders();
         String[] names = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
         try {

@@ -45,11 +45,17 @@ public class AppHost {
 
     public static ApiServer server;
 
-    /** 启动接口服务并指向它；授予权限 */
+    /** 启动接口服务（每次一个新的，状态取自种子数据）并指向它；授予权限 */
     public static void startHost() {
-        if (server == null) {
-            server = ApiServer.start(Integer.getInteger("api.port", 0));
+        if (server != null) {
+            server.stop();
         }
+        server = ApiServer.start(Integer.getInteger("api.port", 0));
+        // 像新进程一样：未登录，未定位
+        Constant.userID = "0";
+        Constant.type = "0";
+        MyApplication.lon = 0;
+        MyApplication.lat = 0;
         Constant.Url = server.getUrl();
         Constant.AgreeMentUrl = Constant.Url + "webapp/news.php?id=7";
         Constant.ServiceUrl = Constant.Url + "webapp/custphone.php";
