@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.bralenor.epmanager.ui.MainActivity;
 import com.bralenor.epmanager.utils.Constant;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +59,14 @@ public class AppHost {
         Constant.type = "0";
         MyApplication.lon = 0;
         MyApplication.lat = 0;
+        // ButterKnife 重新允许点击的消息投递在主线程，上一个测试结束时可能已被丢弃
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
         Constant.Url = server.getUrl();
         Constant.AgreeMentUrl = Constant.Url + "webapp/news.php?id=7";
         Constant.ServiceUrl = Constant.Url + "webapp/custphone.php";

@@ -336,6 +336,7 @@ public class AccomplishOrder extends BaseActivity implements AccomplishOrderCont
             goodsBean.get(accAdapter.getPosition()).setC2name(secondSorts.get(data.getIntExtra("position", 0)).getTitle());
             goodsBean.get(accAdapter.getPosition()).setColumnid2(secondSorts.get(data.getIntExtra("position", 0)).getId());
             goodsBean.get(accAdapter.getPosition()).setPerprice(secondSorts.get(data.getIntExtra("position", 0)).getPrice());
+            goodsBean.get(accAdapter.getPosition()).setAllprice("" + Double.parseDouble(goodsBean.get(accAdapter.getPosition()).getCount()) * Double.parseDouble(goodsBean.get(accAdapter.getPosition()).getPerprice()) / 100);
             setAllPrice();
             accAdapter.setNotify(goodsBean);
         }

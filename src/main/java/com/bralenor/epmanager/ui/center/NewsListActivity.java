@@ -44,7 +44,7 @@ public class NewsListActivity extends BaseActivity implements SingleContract.Sin
     @Bind(R.id.division)
     TextView mDivision;
     String url;
-    String BaseURL = "http://server.example/trashsort/webapp/news.php?";
+    String BaseURL = Constant.Url + "webapp/news.php?";
     List<NewsEntities.NewsBean> list;
     CommonAdapter adapter;
     SinglePresenter<NewsEntities> presenter;

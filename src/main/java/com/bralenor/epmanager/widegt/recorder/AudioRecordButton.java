@@ -2,6 +2,7 @@ package com.bralenor.epmanager.widegt.recorder;
 
 import android.content.Context;
 import android.media.MediaRecorder;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -9,13 +10,11 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.Toast;
 
-import com.bralenor.epmanager.utils.Constant;
-
 import java.io.File;
 
 /**
  * 按住录音的按钮：按下开始录，松开结束并回调时长和文件；手指被系统取消时丢弃这次录音。
- * 录音文件固定为 Constant.STORAGE_ROOT_PATH/recording.mp3，每次覆盖。
+ * 录音文件固定为外部存储根目录下的 recording.mp3（AccomplishOrder 按这个路径读取），每次覆盖。
  */
 public class AudioRecordButton extends Button {
 
@@ -72,7 +71,7 @@ public class AudioRecordButton extends Button {
     }
 
     private void startRecord() {
-        mFile = new File(Constant.STORAGE_ROOT_PATH, "recording.mp3");
+        mFile = new File(Environment.getExternalStorageDirectory(), "recording.mp3");
         mRecorder = new MediaRecorder();
         try {
             mRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
