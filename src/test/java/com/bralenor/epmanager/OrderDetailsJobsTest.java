@@ -341,6 +341,25 @@ public class OrderDetailsJobsTest {
     }
 
     @Test
+    public void finishAfterDeletingVoiceSendsNoVoice() throws Exception {
+        login("collector1");
+        launch();
+        Intent open = mine("1019");
+        AppointmentDetails d = details(open);
+        menu(d, "完成订单");
+        AccomplishOrder a = next(d, AccomplishOrder.class);
+        until(rows((ListView) a.findViewById(R.id.lv_AccomplishGoods), 2));
+        record(a, 2);
+        ((View) a.findViewById(R.id.ll_voice).getParent()).findViewById(R.id.tv_delete).performClick();
+        assertTrue(a.findViewById(R.id.tv_HintVoice).isShown());
+        AppHost.idle();
+        a.findViewById(R.id.btn_commit).performClick();
+        until(toast("订单已完成"));
+        View fb = row((ListView) details(open).findViewById(R.id.lv_FeedBack), 0);
+        assertEquals(View.GONE, fb.findViewById(R.id.ll_Voice).getVisibility());
+    }
+
+    @Test
     public void cleanerOpensNoDetailsFromAwaitAndSeesFewerParts() {
         login("cleaner3");
         ListView lv = launch();

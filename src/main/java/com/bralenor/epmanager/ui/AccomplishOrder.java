@@ -221,6 +221,7 @@ public class AccomplishOrder extends BaseActivity implements AccomplishOrderCont
         mLLVoice.setVisibility(View.GONE);
         mDelete.setVisibility(View.GONE);
         mHintVoice.setVisibility(View.VISIBLE);
+        FileName = null;
     }
 
     @Override
