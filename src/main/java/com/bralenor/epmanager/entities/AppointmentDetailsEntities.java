@@ -8,22 +8,12 @@ import java.util.List;
 /**
  * 预约订单详情：订单、物品、客户反馈与投诉
  */
-public class AppointmentDetailsEntities {
+public class AppointmentDetailsEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<OrderBean> order;
     private List<GoodsBean> goods;
     private List<FeedbackBean> feedback;
     private List<ComplainBean> complain;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<OrderBean> getOrder() {
         return order;

@@ -8,19 +8,9 @@ import java.util.List;
 /**
  * 附近订单 / 我的订单列表
  */
-public class AwaitEntities {
+public class AwaitEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<OrdersBean> orders;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<OrdersBean> getOrders() {
         return orders;

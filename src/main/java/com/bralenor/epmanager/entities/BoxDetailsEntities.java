@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * 回收箱详情：箱子信息与箱内物品
  */
-public class BoxDetailsEntities {
+public class BoxDetailsEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<BoxBean> box;
     private List<GoodsBean> goods;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<BoxBean> getBox() {
         return box;

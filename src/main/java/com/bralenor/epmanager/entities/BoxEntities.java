@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 回收箱列表
  */
-public class BoxEntities {
+public class BoxEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<BoxBean> box;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<BoxBean> getBox() {
         return box;

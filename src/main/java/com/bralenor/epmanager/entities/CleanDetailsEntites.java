@@ -8,19 +8,9 @@ import java.util.List;
 /**
  * 清理（按二维码、设备码或卡号）查到的订单，每个订单带着自己的物品
  */
-public class CleanDetailsEntites {
+public class CleanDetailsEntites extends Result {
 
-    private int status;
-    private String msg;
     private List<OrderBean> order;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<OrderBean> getOrder() {
         return order;

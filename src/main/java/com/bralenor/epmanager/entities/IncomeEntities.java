@@ -5,22 +5,12 @@ import java.util.List;
 /**
  * 收入：总收入（分）、起止日期与明细
  */
-public class IncomeEntities {
+public class IncomeEntities extends Result {
 
-    private int status;
-    private String msg;
     private String totalmoney;
     private String starttime;
     private String endtime;
     private List<DetaillistBean> detaillist;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getTotalmoney() {
         return totalmoney;

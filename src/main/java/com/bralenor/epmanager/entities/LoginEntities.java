@@ -5,20 +5,10 @@ import java.util.List;
 /**
  * 登录返回：ret 为 0 表示成功，notify 为未读消息数，member 为回收员信息
  */
-public class LoginEntities {
+public class LoginEntities extends Result {
 
-    private int ret;
-    private String msg;
     private int notify;
     private List<MemberBean> member;
-
-    public int getRet() {
-        return ret;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public int getNotify() {
         return notify;

@@ -8,19 +8,9 @@ import java.util.List;
 /**
  * 订单附近的回收人员
  */
-public class NearRecyclePersonnelEntities {
+public class NearRecyclePersonnelEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<WokersBean> wokers;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<WokersBean> getWokers() {
         return wokers;

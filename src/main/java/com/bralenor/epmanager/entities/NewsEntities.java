@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 消息（公告）列表
  */
-public class NewsEntities {
+public class NewsEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<NewsBean> news;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<NewsBean> getNews() {
         return news;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 一级分类
  */
-public class OneClassifyEntities {
+public class OneClassifyEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<SortsBean> sorts;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<SortsBean> getSorts() {
         return sorts;

@@ -5,19 +5,9 @@ import java.util.List;
 /**
  * 二级分类，price 为单价（分）
  */
-public class TwoClassifyEntities {
+public class TwoClassifyEntities extends Result {
 
-    private int status;
-    private String msg;
     private List<SecondSortsBean> secondSorts;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<SecondSortsBean> getSecondSorts() {
         return secondSorts;
