@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -158,6 +159,26 @@ public class BoxJobsTest {
         assertNull(shadowOf(again).getNextStartedActivity());
     }
 
+    /** 规则：扫到没有订单的码，返回键重新扫描，再扫对的码进入完成订单；没扫到码时返回键关闭页面 */
+    @Test
+    public void backAfterUnknownCodeRestartsScan() {
+        QRCodeClear scan = openScan(openDetails());
+        scan.mScannerView.onPreviewFrame(qr("QR9999"));
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "未找到相关订单".equals(ShadowToast.getTextOfLatestToast());
+            }
+        }));
+        pressBack(scan);
+        assertFalse(scan.isFinishing());
+        scan.mScannerView.onPreviewFrame(qr("QR2003"));
+        waitText(waitFollow(scan, AccomplishOrder.class), "纸板箱");
+        QRCodeClear fresh = Robolectric.buildActivity(QRCodeClear.class).setup().get();
+        pressBack(fresh);
+        assertTrue(fresh.isFinishing());
+    }
+
     /** 规则：两项都空提示“请填写信息”；都填时以设备码为准；只查到一个订单时直接进入完成订单 */
     @Test
     public void manualClearRules() {
@@ -225,6 +246,13 @@ public class BoxJobsTest {
             }
         }));
         back(order, parent);
+    }
+
+    /** 按下再松开返回键 */
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        AppHost.idle();
     }
 
     /** 子页面以 OK 关闭，结果交回启动它的页面（系统的做法） */

@@ -212,6 +212,23 @@ public class OrderDetailsJobsTest {
         dialed(d, "13800000001");
     }
 
+    /** 第一张图为空的订单（1003）：点哪张图，大图就从那张开始 */
+    @Test
+    public void photoClickOpensItsOwnImage() {
+        login("collector1");
+        ListView lv = launch();
+        lv.performItemClick(null, rowOf(lv, "1003") + 1, 0);
+        AppointmentDetails d = details(shadowOf(main).getNextStartedActivity());
+        assertFalse(d.findViewById(R.id.iv_Photo1).isShown());
+        d.findViewById(R.id.iv_Photo2).performClick();
+        ViewPager vp = (ViewPager) next(d, ShowBigPictrue.class).findViewById(R.id.vp_BigPictrue);
+        assertEquals(2, vp.getAdapter().getCount());
+        assertEquals(0, vp.getCurrentItem());
+        AppHost.idle();
+        d.findViewById(R.id.iv_Photo3).performClick();
+        assertEquals(1, ((ViewPager) next(d, ShowBigPictrue.class).findViewById(R.id.vp_BigPictrue)).getCurrentItem());
+    }
+
     @Test
     public void nearbyCollectorsListDetailsAndDial() {
         login("collector1");
@@ -229,8 +246,8 @@ public class OrderDetailsJobsTest {
                 text(r, R.id.tv_RPPhone), text(r, R.id.tv_RPNumber), text(r, R.id.tv_Authentication), text(r, R.id.tv_Company)));
         nl.performItemClick(null, 0, 0);
         r = next(n, RecyclePersonnelDetails.class);
-        // 10 分制减半：8、10、9 → 4、5、4 星
-        stars(r, 4, 5, 4);
+        // 10 分制减半，保留半星：8、10、9 → 4、5、4.5 星
+        stars(r, 4, 5, 4.5f);
         r.findViewById(R.id.ll_RPPhone).performClick();
         dialed(r, "13800000001");
     }

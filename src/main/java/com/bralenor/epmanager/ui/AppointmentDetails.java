@@ -292,7 +292,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     /**
      * "position" indexes list_img2, which holds only the non-empty order image URLs, in img1,
-     * img2, img3 order.
+     * img2, img3 order; each click passes the index of its own image there.
      */
     @OnClick(R.id.iv_Photo1)
     public void clicPhoto1() {
@@ -311,7 +311,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
     @OnClick(R.id.iv_Photo2)
     public void clicPhoto2() {
         Intent intent = new Intent(this, ShowBigPictrue.class);
-        intent.putExtra("position", 1);
+        intent.putExtra("position", list_img2.indexOf(data.getOrder().get(0).getImg2()));
         intent.putExtra("list_img", list_img2);
         startActivity(intent);
     }
@@ -319,7 +319,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
     @OnClick(R.id.iv_Photo3)
     public void clicPhoto3() {
         Intent intent = new Intent(this, ShowBigPictrue.class);
-        intent.putExtra("position", 2);
+        intent.putExtra("position", list_img2.indexOf(data.getOrder().get(0).getImg3()));
         intent.putExtra("list_img", list_img2);
         startActivity(intent);
     }

@@ -91,6 +91,7 @@ public class QRCodeClear extends BaseActivity implements OnScannerCompletionList
 
     @Override
     public void OnScannerCompletion(Result rawResult, ParsedResult parsedResult, Bitmap barcode) {
+        mLastResult = rawResult;
         // A null result shows a toast and closes the screen without sending a request.
         if (rawResult == null) {
             Toast.makeText(this, "未发现二维码", Toast.LENGTH_SHORT).show();

@@ -63,15 +63,14 @@ public class RecyclePersonnelDetails extends BaseActivity {
             mCompany.setText("是");
         }
         if (woker.getEval1() != null) {
-            // The division is on ints before setRating, so halves are dropped: "7" gives 3 stars
-            // and "9" gives 4. A non-numeric value throws NumberFormatException.
-            mPunctuality.setRating(Integer.parseInt(woker.getEval1()) / 2);
+            // A non-numeric value throws NumberFormatException.
+            mPunctuality.setRating(Integer.parseInt(woker.getEval1()) / 2f);
         }
         if (woker.getEval2() != null) {
-            mOperation.setRating(Integer.parseInt(woker.getEval2()) / 2);
+            mOperation.setRating(Integer.parseInt(woker.getEval2()) / 2f);
         }
         if (woker.getEval3() != null) {
-            mService.setRating(Integer.parseInt(woker.getEval3()) / 2);
+            mService.setRating(Integer.parseInt(woker.getEval3()) / 2f);
         }
         mTitle.setOnTextViewClickListener(new CustomTextView.OnTextViewClickListener() {
             @Override
