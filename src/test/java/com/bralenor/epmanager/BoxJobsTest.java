@@ -164,12 +164,7 @@ public class BoxJobsTest {
     public void backAfterUnknownCodeRestartsScan() {
         QRCodeClear scan = openScan(openDetails());
         scan.mScannerView.onPreviewFrame(qr("QR9999"));
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "未找到相关订单".equals(ShadowToast.getTextOfLatestToast());
-            }
-        }));
+        assertTrue(AppHost.waitFor(OrderJobsTest.toast("未找到相关订单")));
         pressBack(scan);
         assertFalse(scan.isFinishing());
         scan.mScannerView.onPreviewFrame(qr("QR2003"));
