@@ -263,9 +263,9 @@ class Store {
         }
         String code = String.valueOf(100000 + mRandom.nextInt(900000));
         mCodes.put(phone, code);
-        Map<String, Object> r = ok("验证码已发送");
-        r.put("msgcode", code);
-        return r;
+        // 验证码只经短信发给手机（这里打印出来），回复里不带，注册时由服务端核对
+        System.out.println("短信 " + phone + "：验证码 " + code);
+        return ok("验证码已发送");
     }
 
     private Map<String, Object> signup(Map<String, String> p) {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -17,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,6 +77,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
+    private ActivityController<MainActivity> mController;
     private MainActivity mMain;
     /** 从“我的”打开个人资料的 intent（结果要交回 MainActivity） */
     private Intent mProfileIntent;
@@ -83,7 +88,8 @@ public class AccountJobsTest {
     public void setUp() {
         AppHost.startHost();
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-        mMain = AppHost.launch().get();
+        mController = AppHost.launch();
+        mMain = mController.get();
     }
 
     /** 1. 未登录点标签 → 登录页；验证码与账号密码正确 → 资料存入 UserInfo，页面关闭，标签直接切换 */
@@ -127,8 +133,9 @@ public class AccountJobsTest {
         assertEquals("120秒后重试", code.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("119秒后重试", code.getText().toString());
-        // 短信里的验证码：接口在回复里带回，注册页记下了它
-        type(reg, R.id.et_Register_Verification, (String) ReflectionHelpers.getField(reg, "msgCode"));
+        // 短信里的验证码：只发到手机上，接口的回复里不带
+        assertNull(ReflectionHelpers.getField(reg, "msgCode"));
+        type(reg, R.id.et_Register_Verification, sentCode("13912345678"));
         type(reg, R.id.et_PassWord, "pw2025");
         click(reg, R.id.btn_Register);
         assertTrue(AppHost.waitFor(finished(reg)));
@@ -250,18 +257,32 @@ public class AccountJobsTest {
         }
     }
 
-    /** 7. 个人资料 → 退出登录：清空资料和用户 id，再切标签要求登录 */
+    /** 7. 个人资料 → 退出登录：清空资料和用户 id，再切标签要求登录；再登录后“我的”照常显示 */
     @Test
-    public void logOut() {
+    public void logOut() throws Exception {
+        File avatar = new File(mMain.getFilesDir(), "avatar.png");
+        FileOutputStream out = new FileOutputStream(avatar);
+        out.write(png());
+        out.close();
+        prefs().edit().putString(Constant.UserAvatar, avatar.getPath()).commit();
         UserInfoActivity info = profile();
+        mController.pause().resume();   // 登录页关上，主页回到前台：“我的”显示头像
+        mController.pause();            // 打开个人资料
         click(info, R.id.btn_exit);
         assertTrue(info.isFinishing());
         assertTrue(prefs().getAll().isEmpty());
         assertEquals("0", Constant.userID);
         backTo(mMain, mProfileIntent, info);
         assertTrue(mMain.findViewById(R.id.ll_Await).isSelected());
+        mController.resume();
+        LoginAty login = loginFromTabs();
+        submitLogin(login, "collector1", "123456", Code.getInstance().getCode());
+        assertTrue(AppHost.waitFor(finished(login)));
+        mController.pause().resume();
         click(mMain, R.id.ll_Mine);
-        assertEquals(LoginAty.class.getName(), shadowOf(mMain).getNextStartedActivity().getComponent().getClassName());
+        // 头像已清掉：“我的”上不能还挂着暂停时回收掉的图（设备上一画就崩）
+        Drawable shown = ((ImageView) mMain.findViewById(R.id.iv_Avatar)).getDrawable();
+        assertTrue(shown == null || !((BitmapDrawable) shown).getBitmap().isRecycled());
     }
 
     /** 登录的规则：空用户名/密码、验证码错误、服务端的错误信息 */
@@ -280,7 +301,7 @@ public class AccountJobsTest {
         assertEquals("0", Constant.userID);
     }
 
-    /** 注册的规则：手机号格式、信息不全、验证码（已发送）填错 */
+    /** 注册的规则：手机号格式（17 开头的也行）、信息不全、验证码（已发送）填错由服务端核对 */
     @Test
     public void registerRules() {
         LoginAty login = loginFromTabs();
@@ -290,7 +311,7 @@ public class AccountJobsTest {
         click(reg, R.id.tv_Code);
         assertEquals("请正确输入手机号", ShadowToast.getTextOfLatestToast());
         assertTrue(reg.findViewById(R.id.tv_Code).isEnabled());
-        type(reg, R.id.et_Phone, "13912345678");
+        type(reg, R.id.et_Phone, "17712345678");
         click(reg, R.id.tv_Code);
         final View code = reg.findViewById(R.id.tv_Code);
         assertTrue(AppHost.waitFor(new Callable<Boolean>() {
@@ -303,7 +324,7 @@ public class AccountJobsTest {
         type(reg, R.id.et_PassWord, "pw2025");
         type(reg, R.id.et_Register_Verification, "000000");
         click(reg, R.id.btn_Register);
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(AppHost.waitFor(toast("验证码错误")));
         assertFalse(reg.isFinishing());
     }
 
@@ -496,6 +517,13 @@ public class AccountJobsTest {
         public int update(Uri uri, ContentValues values, String s, String[] a) {
             return 0;
         }
+    }
+
+    /** 接口服务发到这个手机号的短信验证码 */
+    @SuppressWarnings("unchecked")
+    private static String sentCode(String phone) {
+        Object store = ReflectionHelpers.getField(AppHost.server, "mStore");
+        return ((java.util.Map<String, String>) ReflectionHelpers.getField(store, "mCodes")).get(phone);
     }
 
     /** 服务端存的资料：用账号密码调 login.php 取 member[0] */

@@ -144,10 +144,14 @@ public class CenterJobsTest {
         assertEquals("投诉处理流程说明", rowText(lv, 2, R.id.tv_News_Title));
         assertFalse(hasBadge(row(lv, 1)));
         assertTrue(hasBadge(row(lv, 2)));
+        assertTrue(hasBadge(row(lv, 3)));   // 下一行已读，不能把这行的角标也去掉
+        assertFalse(hasBadge(row(lv, 4)));
         loadMore(lv);
         waitFor("加载更多", rowsAre(lv, 12));
         pullDown(lv);
         waitFor("刷新", rowsAre(lv, 10));
+        loadMore(lv);
+        waitFor("再加载更多", rowsAre(lv, 12));
         // 点未读的一行：打开 news.php?id=…&uid=…
         clickRow(lv, 2);
         Intent request = shadowOf(news).getNextStartedActivity();
@@ -162,6 +166,7 @@ public class CenterJobsTest {
                 return !hasBadge(row(lv, 2));
             }
         });
+        assertEquals(10, rows(lv));   // 从第一页重新取，不把当前页再接一遍
         assertEquals("投诉处理流程说明", rowText(lv, 2, R.id.tv_News_Title));
     }
 

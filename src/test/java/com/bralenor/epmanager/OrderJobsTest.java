@@ -247,16 +247,27 @@ public class OrderJobsTest {
     @Test
     public void mapShowsMarkersPanelAndGrabs() {
         login("collector1");
-        ListView lv = launch();
+        final ListView lv = launch();
         loadMore(lv);
         until(rows(lv, 18));
+        // 再往后是空页：列表仍是 18 个订单，地图也要拿到这 18 个
+        loadMore(lv);
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return footer(lv).getText().toString().equals("没有更多数据了");
+            }
+        });
         titleRight(main.getSupportFragmentManager().getFragments().get(0).getView());
         Intent in = shadowOf(main).getNextStartedActivity();
+        assertEquals(18, in.getParcelableArrayListExtra("data").size());
         TaskDetails map = Robolectric.buildActivity(TaskDetails.class, in).setup().get();
         BaiduMap bm = ((MapView) map.findViewById(R.id.bmapView)).getMap();
-        // 这一页 1016 有坐标，1017、1018 没有；另一个是自己的位置
-        assertEquals(2, bm.getMarkers().size());
-        Marker m = bm.getMarkers().get(0);
+        // 1001–1016 有坐标，1017、1018 没有；另一个是自己的位置
+        assertEquals(17, bm.getMarkers().size());
+        Marker m = null;
+        for (Marker each : bm.getMarkers()) {
+            if (each.getPosition().latitude == 39.965) m = each;
+        }
         bm.performMarkerClick(m);
         View panel = map.findViewById(R.id.ll_MarkLayout);
         assertTrue(texts(panel).containsAll(Arrays.asList("1016", "国贸大厦", "北京市-北京市-海淀区", "金属-废铁",

@@ -432,9 +432,9 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
         mVisitTime.setText(result.getOrder().get(0).getVisittime());
         // Expects "<date> HH:mm…". Splitting on the space gives the date and time, and the hour is
-        // read before ":". Hour 14 shows "<date>  下午". Hour 12 is not above 12 and shows 上午. An
+        // read before ":". Hours from 12, such as 14, show "<date>  下午"; earlier ones show 上午. An
         // empty value leaves the raw text set above.
-        if (!result.getOrder().get(0).getVisittime().equals("") && Integer.parseInt(result.getOrder().get(0).getVisittime().split(" ")[1].split(":")[0]) > 12) {
+        if (!result.getOrder().get(0).getVisittime().equals("") && Integer.parseInt(result.getOrder().get(0).getVisittime().split(" ")[1].split(":")[0]) >= 12) {
             mVisitTime.setText(result.getOrder().get(0).getVisittime().split(" ")[0] + "  下午");
         } else if (!result.getOrder().get(0).getVisittime().equals("")) {
             mVisitTime.setText(result.getOrder().get(0).getVisittime().split(" ")[0] + "  上午");

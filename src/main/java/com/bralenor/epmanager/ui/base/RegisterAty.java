@@ -111,6 +111,7 @@ public class RegisterAty extends BaseActivity implements LoginRegisterContract.L
         } else {
             presenter.fetchCode(Constant.Url + "worker/getmsgcode.php", mPhone.getText().toString());
             flag = false;
+            mCode.setEnabled(false);
             hand.post(t);
         }
     }
@@ -119,7 +120,7 @@ public class RegisterAty extends BaseActivity implements LoginRegisterContract.L
     public void clickRegister() {
         if (mPhone.getText().toString().equals("") || mPassWord.getText().toString().equals("")) {
             Toast.makeText(this, "请将信息补充完整", Toast.LENGTH_SHORT).show();
-        } else if (!mVerification.getText().toString().equals(msgCode)) {
+        } else if (mVerification.getText().toString().equals("")) {
             Toast.makeText(this, "验证码错误", Toast.LENGTH_SHORT).show();
         } else {
             flag = true;
@@ -147,7 +148,7 @@ public class RegisterAty extends BaseActivity implements LoginRegisterContract.L
     }
 
     private boolean JudgePhoneNum(String mobiles) {
-        String telRegex = "[1][358]\\d{9}";//"[1]"代表第1位为数字1，"[358]"代表第二位可以为3、5、8中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
+        String telRegex = "[1][3-9]\\d{9}";//"[1]"代表第1位为数字1，"[3-9]"代表第二位可以为3到9中的一个，"\\d{9}"代表后面是可以是0～9的数字，有9位。
         if (TextUtils.isEmpty(mobiles))
             return false;
         else

@@ -109,7 +109,7 @@ public class IncomeActivity extends BaseActivity implements SingleContract.Singl
     int initialHeight;
 
     /**
-     * The title is disabled until anim reaches an end height, so a second tap cannot restart it
+     * The title is disabled until anim reaches its last frame, so a second tap cannot restart it
      * midway.
      */
     public void clickListTitle(){
@@ -142,7 +142,7 @@ public class IncomeActivity extends BaseActivity implements SingleContract.Singl
                 mCard.getLayoutParams().height = (int) (initialHeight * interpolatedTime);
                 mCard.requestLayout();
             }
-            if (mCard.getLayoutParams().height == initialHeight|| mCard.getLayoutParams().height == 0) {
+            if (interpolatedTime == 1) {
                 mListTitle.setEnabled(true);
             }
         }
@@ -249,9 +249,9 @@ public class IncomeActivity extends BaseActivity implements SingleContract.Singl
         }
         mTime.setText(result.getStarttime()+"－"+result.getEndtime());
         if(result.getDetaillist().size()>0){
-            // Page 0 replaces the list and builds a new adapter. Later pages append to the same
-            // list.
-            if(page == 0){
+            // Page 0, or any page before an adapter exists, replaces the list and builds a new
+            // adapter. Later pages append to the same list.
+            if(page == 0 || adapter == null){
                 detaillist.clear();
                 detaillist.addAll(result.getDetaillist());
                 mListView.setRefreshTime(Constant.Data());

@@ -105,7 +105,7 @@ public class ModificationUserPass extends BaseActivity implements UserInfoContra
             @Override
             public void OnRightTvClick() {
                 super.OnRightTvClick();
-                if (mEtInfo.getText().toString().equals("")) {
+                if (mEtInfo.getText().toString().equals("") || mEtInfo2.getText().toString().equals("")) {
                     Toast.makeText(ModificationUserPass.this, "请将信息补充完整", Toast.LENGTH_SHORT).show();
                 } else {
                     info = mEtInfo.getText().toString();

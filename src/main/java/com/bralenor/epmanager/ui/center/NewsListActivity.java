@@ -113,7 +113,7 @@ public class NewsListActivity extends BaseActivity implements SingleContract.Sin
     public void fetchedData(NewsEntities result) {
         this.result = result;
         if (result.getNews() != null && result.getNews().size() > 0) {
-            if (page == 0) {
+            if (page == 0 || adapter == null) {
                 list.clear();
                 list.addAll(result.getNews());
                 mNews.setRefreshTime(Constant.Data());
@@ -123,12 +123,17 @@ public class NewsListActivity extends BaseActivity implements SingleContract.Sin
                     public void convert(ViewHolder holder, NewsEntities.NewsBean newsBean, int position) {
                         holder.setText(R.id.tv_News_Title, newsBean.getNname());
                         holder.setText(R.id.tv_News_Time, newsBean.getPubtime().split(" ")[0]);
+                        // 每行的角标挂在本行 iv_Right 的 tag 上，只改本行的
+                        cartPoint = (BadgeView) holder.getView(R.id.iv_Right).getTag();
                         if (newsBean.getUserid() == null && newsBean.getNeedread().equals("1")) {
-                            cartPoint = new BadgeView(NewsListActivity.this);
+                            if (cartPoint == null) {
+                                cartPoint = new BadgeView(NewsListActivity.this);
+                                cartPoint.setColor();
+                                cartPoint.setBadgeMargin(0, 0, 0, 0);
+                                cartPoint.setTargetView(holder.getView(R.id.iv_Right));
+                                holder.getView(R.id.iv_Right).setTag(cartPoint);
+                            }
                             cartPoint.setBadgeCount(1);
-                            cartPoint.setColor();
-                            cartPoint.setBadgeMargin(0, 0, 0, 0);
-                            cartPoint.setTargetView(holder.getView(R.id.iv_Right));
                         } else {
                             if (cartPoint != null)
                                 cartPoint.setBadgeCount(0);
@@ -175,6 +180,7 @@ public class NewsListActivity extends BaseActivity implements SingleContract.Sin
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 100) {
+            page = 0;
             presenter.fetchNews(Constant.Url + "member/getnews.php", Constant.userID, page + "", type, mSearch.getText().toString(), false);
         }
     }

@@ -42,8 +42,8 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
     List<AwaitEntities.OrdersBean> list;
     SinglePresenter<AwaitEntities> presenter;
     /**
-     * Holds the label for the row being bound. It is shared across rows, so a status code that no
-     * branch matches keeps the label of the row bound before it.
+     * Holds the label for the row being bound. It is reset for each row, so a status code that no
+     * branch matches shows no label.
      */
     String status;
 
@@ -117,9 +117,9 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
         flag = true;
         // A null order list and an empty one are both handled by the else branch.
         if (result.getOrders() != null && result.getOrders().size() > 0) {
-            // Page 0 replaces the list and builds a new adapter. Later pages append to the same
-            // list and notify the existing adapter.
-            if (page == 0) {
+            // Page 0, or any page before an adapter exists, replaces the list and builds a new
+            // adapter. Later pages append to the same list and notify the existing adapter.
+            if (page == 0 || adapter == null) {
                 list.clear();
                 list.addAll(result.getOrders());
                 mListView.setRefreshTime(Constant.Data());
@@ -129,6 +129,7 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
                         holder.getView(R.id.tv_Success_Status).setVisibility(View.VISIBLE);
                         holder.getView(R.id.iv_Right).setVisibility(View.VISIBLE);
                         // Codes 0, 2, 3, 4, 5, 7 and 8 use the status colour, and 6 uses green.
+                        status = "";
                         if (item.getStatus().equals("0")) {
                             ((TextView) holder.getView(R.id.tv_Success_Status)).setTextColor(getResources().getColor(R.color.status));
                             status = "待回收";
@@ -159,10 +160,10 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
                         holder.setText(R.id.tv_Await_HousingName, item.getDistrict());
                         // The hour is the text between the space and the first colon. For example,
                         // a second part of "14:30" gives 14 and shows the date with the afternoon
-                        // label. Hours up to 12 show the morning label. Without a space and a
+                        // label. Hours before 12 show the morning label. Without a space and a
                         // colon, the parsing throws.
                         if (item.getVisittime() != null) {
-                            if (Integer.parseInt(item.getVisittime().split(" ")[1].split(":")[0]) > 12) {
+                            if (Integer.parseInt(item.getVisittime().split(" ")[1].split(":")[0]) >= 12) {
                                 holder.setText(R.id.tv_VisitTime, item.getVisittime().split(" ")[0] + "  下午");
                             } else {
                                 holder.setText(R.id.tv_VisitTime, item.getVisittime().split(" ")[0] + "  上午");

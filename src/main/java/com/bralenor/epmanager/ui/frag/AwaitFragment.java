@@ -79,14 +79,14 @@ public class AwaitFragment extends BaseFragment implements AwaitContract.AwaitVi
             @Override
             public void OnRightTvClick() {
                 super.OnRightTvClick();
-                // The last response, or an empty entity before any response, supplies the orders
-                // passed to the task details screen.
+                // Every order the list shows, from all pages loaded, goes to the task details
+                // screen.
                 if (data == null) {
                     data = new AwaitEntities();
                 }
                 // Request code 111 is matched in onActivityResult.
                 startActivityForResult(new Intent(getActivity(), TaskDetails.class).putExtra("from", "await").
-                        putExtra("title", "附近新预约").putParcelableArrayListExtra("data", (ArrayList<AwaitEntities.OrdersBean>) data.getOrders()), 111);
+                        putExtra("title", "附近新预约").putParcelableArrayListExtra("data", (ArrayList<AwaitEntities.OrdersBean>) list), 111);
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -130,10 +130,10 @@ public class AwaitFragment extends BaseFragment implements AwaitContract.AwaitVi
     public void fetchedData(final AwaitEntities result) {
         // Set on every response, including empty ones.
         Variable.UpData = true;
-        // Kept even when empty, so task details always gets the latest result.
+        // Kept even when empty.
         data = result;
         if (result.getOrders() != null && result.getOrders().size() > 0) {
-            if (page == 0) {
+            if (page == 0 || adapter == null) {
                 list.clear();
                 list.addAll(result.getOrders());
                 mListView.setRefreshTime(Constant.Data());
@@ -154,8 +154,8 @@ public class AwaitFragment extends BaseFragment implements AwaitContract.AwaitVi
                         holder.setText(R.id.tv_Await_Address, item.getProvince() + "-" + item.getCity() + "-" + item.getArea());
                         holder.setText(R.id.tv_Await_HousingName, item.getDistrict());
                         // The visit time must be present here and contain a space and a colon, or
-                        // parsing throws. Hours above 12 show the afternoon label.
-                        if (Integer.parseInt(item.getVisittime().split(" ")[1].split(":")[0]) > 12) {
+                        // parsing throws. Hours from 12 show the afternoon label.
+                        if (Integer.parseInt(item.getVisittime().split(" ")[1].split(":")[0]) >= 12) {
                             holder.setText(R.id.tv_VisitTime, item.getVisittime().split(" ")[0] + "  下午");
                         } else {
                             holder.setText(R.id.tv_VisitTime, item.getVisittime().split(" ")[0] + "  上午");

@@ -90,6 +90,7 @@ public class MineFragment extends BaseFragment implements LoginRegisterContract.
     public void onPause() {
         super.onPause();
         if(avatarBitmap!=null){
+            mAvatar.setImageDrawable(null);//先从控件上取下，onResume再重新读取
             avatarBitmap.recycle();//回收bitmap空间
         }
     }
