@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -347,6 +348,8 @@ public class OrderDetailsJobsTest {
         ListView gl = (ListView) a.findViewById(R.id.lv_AccomplishGoods);
         until(rows(gl, 2));
         View r0 = row(gl, 0);
+        ((EditText) r0.findViewById(R.id.et_RealCount)).setText(".");   // 先敲小数点
+        assertEquals("0", ((TextView) r0.findViewById(R.id.tv_AllPrice)).getText().toString());
         ((EditText) r0.findViewById(R.id.et_RealCount)).setText("4");
         assertEquals("6.0", ((TextView) r0.findViewById(R.id.tv_AllPrice)).getText().toString());
         assertEquals("14.0", text(a, R.id.et_PayAll));
@@ -374,6 +377,28 @@ public class OrderDetailsJobsTest {
         until(toast("订单已完成"));
         View fb = row((ListView) details(open).findViewById(R.id.lv_FeedBack), 0);
         assertEquals(View.GONE, fb.findViewById(R.id.ll_Voice).getVisibility());
+    }
+
+    @Test
+    public void leavingDuringUploadDropsItsReply() throws Exception {
+        login("collector1");
+        launch();
+        AppointmentDetails d = details(mine("1019"));
+        menu(d, "完成订单");
+        ActivityController<AccomplishOrder> c = Robolectric.buildActivity(AccomplishOrder.class,
+                shadowOf(d).getNextStartedActivity()).setup();
+        until(rows((ListView) c.get().findViewById(R.id.lv_AccomplishGoods), 2));
+        c.get().findViewById(R.id.btn_commit).performClick();
+        c.pause().stop().destroy();   // 上传中离开：进度框关掉，回复不再交给已关的页面
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return MainJobsTest.post("order/getorderdetail4work.php", "{\"oid\":\"1019\"}").contains("\"status\":\"6\"");
+            }
+        }));
+        Thread.sleep(300);
+        AppHost.idle();
+        assertFalse(toast("订单已完成").call());
     }
 
     @Test

@@ -129,9 +129,9 @@ public class AccomplishAdapter extends BaseAdapter {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // An empty field is stored as count "0" and total "0", so the order total still
-                // adds up while the user is typing.
-                if (!et.getText().toString().equals("")) {
+                // An empty field, or a lone "." typed first, is stored as count "0" and total "0",
+                // so the order total still adds up while the user is typing.
+                if (!et.getText().toString().equals("") && !et.getText().toString().equals(".")) {
                     getItem(position).setCount(et.getText().toString());
                     getItem(position).setAllprice("" + (Double.parseDouble(mDatas.get(position).getCount()) * Double.parseDouble(mDatas.get(position).getPerprice())) / 100);
                     allPrice.setText("" + (Double.parseDouble(mDatas.get(position).getCount()) * Double.parseDouble(mDatas.get(position).getPerprice())) / 100);

@@ -61,8 +61,11 @@ public class AccomplishOrderAdapter extends CommonAdapter<AppointmentDetailsEnti
             holder.setText(R.id.tv_AffirmGoodsName, goodsBean.getC2name());
         }
         Log.e("mate", goodsBean.getCount());
-        // The count is filled in before this call's watcher is attached, so this fill does not
-        // trigger that watcher.
+        // The watcher of the item this reused row showed before is removed, and the count is
+        // filled in before this call's watcher is attached, so this fill triggers no watcher.
+        if (holder.getView(R.id.et_RealCount).getTag() != null) {
+            ((EditText) holder.getView(R.id.et_RealCount)).removeTextChangedListener((TextWatcher) holder.getView(R.id.et_RealCount).getTag());
+        }
         holder.setText(R.id.et_RealCount, goodsBean.getCount());
 
         holder.setText(R.id.tv_OnlyPrice, goodsBean.getPerprice());
@@ -92,7 +95,7 @@ public class AccomplishOrderAdapter extends CommonAdapter<AppointmentDetailsEnti
 
 
         final EditText et = holder.getView(R.id.et_RealCount);
-        et.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -117,7 +120,9 @@ public class AccomplishOrderAdapter extends CommonAdapter<AppointmentDetailsEnti
                 }
                 ((AccomplishOrder) context).setAllPrice();
             }
-        });
+        };
+        et.addTextChangedListener(watcher);
+        et.setTag(watcher);
 
     }
 }

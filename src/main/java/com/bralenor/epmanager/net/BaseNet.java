@@ -90,7 +90,7 @@ public class BaseNet extends HttpUtils {
 						}
 
 						if (listener!=null)listener.Error(throwable,result);
-						Log.e("mateNet", throwable.getMessage());
+						Log.e("mateNet", String.valueOf(throwable.getMessage()));
 					}
 				});
 		// Registered so that UnSubscribe can cancel it.
@@ -129,7 +129,7 @@ public class BaseNet extends HttpUtils {
 							dismissLoading();
 						}
 						if (listener!=null)listener.Error(throwable,null);
-						Log.e("mateNet", throwable.getMessage());
+						Log.e("mateNet", String.valueOf(throwable.getMessage()));
 					}
 				});
 		addSubscribe(subscription);

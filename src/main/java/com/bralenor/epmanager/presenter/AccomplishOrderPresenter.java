@@ -115,7 +115,7 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
         // dropped. OidId is read by the same index.
         for (int i = 0; i < goodsBeen.size(); i++) {
             if (i == 0) {
-                // ftotal is allprice times 100, for example "12.5" gives 1250.0. parseDouble
+                // Each total is allprice times 100, for example "12.5" gives 1250.0. parseDouble
                 // throws on a null or non-numeric price.
                 ok.params("fcolumnid1", goodsBeen.get(i).getColumnid1())
                         .params("fcolumnid2", goodsBeen.get(i).getColumnid2())
@@ -127,13 +127,13 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
                         .params("scolumnid2", goodsBeen.get(i).getColumnid2())
                         .params("soldcolumnid2", OidId.get(i))
                         .params("scount", goodsBeen.get(i).getCount())
-                        .params("stotal", Double.parseDouble(goodsBeen.get(i).getAllprice()));
+                        .params("stotal", Double.parseDouble(goodsBeen.get(i).getAllprice()) * 100);
             } else if (i == 2) {
                 ok.params("tcolumnid1", goodsBeen.get(i).getColumnid1())
                         .params("tcolumnid2", goodsBeen.get(i).getColumnid2())
                         .params("toldcolumnid2", OidId.get(i))
                         .params("tcount", goodsBeen.get(i).getCount())
-                        .params("ttotal", Double.parseDouble(goodsBeen.get(i).getAllprice()));
+                        .params("ttotal", Double.parseDouble(goodsBeen.get(i).getAllprice()) * 100);
             }
         }
 
@@ -150,9 +150,9 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
             ok.params("tvedio", tvedio);
         }
 
-        // This post bypasses BaseNet, so its reply is not cached and the subscription is not
-        // tracked for UnSubscribe.
-        ok.getCall(StringConvert.create(), RxAdapter.create())
+        // This post bypasses BaseNet, so its reply is not cached; the subscription is tracked for
+        // UnSubscribe.
+        Net.addSubscribe(ok.getCall(StringConvert.create(), RxAdapter.create())
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
@@ -183,7 +183,12 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
                         throwable.printStackTrace();
                         dismissLoading();
                     }
-                });
+                }));
+    }
+
+    public void UnSubscribe() {
+        Net.unSubscribe();
+        dismissLoading();
     }
 
     public void showLoading(Context context, String text) {

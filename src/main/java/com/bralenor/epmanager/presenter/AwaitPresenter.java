@@ -54,10 +54,15 @@ public class AwaitPresenter<T> extends NetBasePresenter<AwaitContract.AwaitView<
                 }
             }
 
-            // Failures are ignored here: no cached list is shown and no message appears.
+            // Falls back to the cached page, as the other fetches do. No message appears.
             @Override
             public void Error(Throwable throwable, String json) {
-
+                if (!json.equals("")){
+                    AwaitEntities list = new Gson().fromJson(json, AwaitEntities.class);
+                    if (list.getStatus() == 0) {
+                        mView.fetchedData((T) list);
+                    }
+                }
             }
         }, isShow, "请稍候...");
     }

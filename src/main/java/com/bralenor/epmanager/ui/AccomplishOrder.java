@@ -227,8 +227,9 @@ public class AccomplishOrder extends BaseActivity implements AccomplishOrderCont
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The recorder is released and then the bitmaps are recycled. No bitmap in list may be
-        // drawn after this.
+        // Pending requests are cancelled, the recorder is released and then the bitmaps are
+        // recycled. No bitmap in list may be drawn after this.
+        presenter.UnSubscribe();
         mAddRecord.Destory();
         for (int i = 0; i < list.size(); i++) {
             list.get(i).recycle();

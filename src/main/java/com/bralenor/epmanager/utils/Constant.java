@@ -9,7 +9,7 @@ import java.util.Date;
 /* 常量 */
 public class Constant {
     /*服务器地址*/
-    public static String Url = "http://api.example/trashsort/";
+    public static String Url = "https://api.example/trashsort/";
     /*注册协议*/
     public static String AgreeMentUrl = "http://api.example/trashsort/webapp/news.php?id=7";
     /*联系客服*/
