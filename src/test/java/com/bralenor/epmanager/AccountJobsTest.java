@@ -124,12 +124,9 @@ public class AccountJobsTest {
         RegisterAty reg = Robolectric.buildActivity(RegisterAty.class, started).setup().get();
         type(reg, R.id.et_Phone, "13912345678");
         click(reg, R.id.tv_Code);
-        final TextView code = (TextView) reg.findViewById(R.id.tv_Code);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !code.isEnabled();
-            }
-        }));
+        TextView code = (TextView) reg.findViewById(R.id.tv_Code);
+        assertTrue(AppHost.waitFor(dialogClosed()));
+        assertFalse(code.isEnabled());
         assertEquals("120秒后重试", code.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("119秒后重试", code.getText().toString());
@@ -266,7 +263,8 @@ public class AccountJobsTest {
         out.close();
         prefs().edit().putString(Constant.UserAvatar, avatar.getPath()).commit();
         UserInfoActivity info = profile();
-        mController.pause().resume();   // 登录页关上，主页回到前台：“我的”显示头像
+        mController.pause().resume();   // 登录页关上，主页回到前台：“我的”显示头像并刷新
+        assertTrue(AppHost.waitFor(shows(mMain, "411.4  总收入")));
         mController.pause();            // 打开个人资料
         click(info, R.id.btn_exit);
         assertTrue(info.isFinishing());
@@ -313,12 +311,8 @@ public class AccountJobsTest {
         assertTrue(reg.findViewById(R.id.tv_Code).isEnabled());
         type(reg, R.id.et_Phone, "17712345678");
         click(reg, R.id.tv_Code);
-        final View code = reg.findViewById(R.id.tv_Code);
-        assertTrue(AppHost.waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return !code.isEnabled();
-            }
-        }));
+        assertTrue(AppHost.waitFor(dialogClosed()));
+        assertFalse(reg.findViewById(R.id.tv_Code).isEnabled());
         click(reg, R.id.btn_Register);
         assertEquals("请将信息补充完整", ShadowToast.getTextOfLatestToast());
         type(reg, R.id.et_PassWord, "pw2025");
@@ -542,6 +536,15 @@ public class AccountJobsTest {
         return new Callable<Boolean>() {
             public Boolean call() {
                 return activity.isFinishing();
+            }
+        };
+    }
+
+    /** 请求的进度框关上了：回复已到 */
+    private static Callable<Boolean> dialogClosed() {
+        return new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
             }
         };
     }
