@@ -90,10 +90,13 @@ public class BoxJobsTest {
     /** 3. 开始清理：当天第一次先确认，确认后上传清理时间、记下今天、打开扫码页面 */
     @Test
     public void startClearingAsksOnceThenOpensScan() {
+        // 上个月的同一天开始过清理（那时记下的是几号）：今天仍要先确认
+        RuntimeEnvironment.getApplication().getSharedPreferences(Constant.UserInfo, 0).edit()
+                .putString(Constant.Day, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH))).commit();
         BoxDetails details = openDetails();
         QRCodeClear scan = openScan(details);
         assertFalse(scan.isFinishing());
-        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        String today = new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
         assertEquals(today, details.getSharedPreferences(Constant.UserInfo, 0).getString(Constant.Day, ""));
         String stored = post("order/getboxdetail.php", "{\"boxid\":\"B1\"}");
         assertTrue(stored, stored.contains("\"collecttime\":\"" + new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())));

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -47,6 +48,7 @@ import static com.bralenor.epmanager.MainJobsTest.toast;
 import static com.bralenor.epmanager.MainJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -246,6 +248,17 @@ public class CenterJobsTest {
         // 再打开这些页面：显示上次缓存的内容
         final AppointmentDetails offline = open(AppointmentDetails.class, detailsIntent);
         waitFor("缓存的订单详情", textIs(offline, R.id.tv_ClientName, client));
+        // 没缓存过的订单：详情取不到，点电话、菜单里的完成订单都不打开什么（也不崩）
+        final AppointmentDetails none = open(AppointmentDetails.class, new Intent(main, AppointmentDetails.class).putExtra("oid", "1002"));
+        waitFor("取详情失败", new Callable<Boolean>() {
+            public Boolean call() {
+                return !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        click(none, R.id.tv_ClientPhone);
+        click(((CustomTextView) none.findViewById(R.id.Title)).getChildAt(2));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_Accomplish));
+        assertNull(shadowOf(none).getNextStartedActivity());
         final AccomplishOrder accomplish = open(AccomplishOrder.class, accomplishIntent);
         final ListView goods = (ListView) accomplish.findViewById(R.id.lv_AccomplishGoods);
         waitFor("缓存的分类", new Callable<Boolean>() {

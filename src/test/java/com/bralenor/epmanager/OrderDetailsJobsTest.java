@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -185,9 +186,11 @@ public class OrderDetailsJobsTest {
         assertEquals(2, vp.getAdapter().getCount());
         assertEquals(1, vp.getCurrentItem());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Constant.Url + "upload/order1001_voice.wav"),
-                new ShadowMediaPlayer.MediaInfo(1000, 0));
+                new ShadowMediaPlayer.MediaInfo(1000, 500));
         d.findViewById(R.id.iv_Voice).performClick();
-        AppHost.idle();
+        // 远程录音在后台准备（要 0.5 秒），点击不等它
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(d.mediaPlayer).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(d.mediaPlayer).getState());
         d.findViewById(R.id.tv_ClientPhone).performClick();
         dialed(d, "13910000001");
@@ -347,6 +350,11 @@ public class OrderDetailsJobsTest {
         AccomplishOrder a = next(d, AccomplishOrder.class);
         ListView gl = (ListView) a.findViewById(R.id.lv_AccomplishGoods);
         until(rows(gl, 2));
+        // 总价清空：提示补全，不提交
+        ((EditText) a.findViewById(R.id.et_PayAll)).setText("");
+        a.findViewById(R.id.btn_commit).performClick();
+        assertTrue(toast("请将信息补充完整").call());
+        ShadowToast.reset();
         View r0 = row(gl, 0);
         ((EditText) r0.findViewById(R.id.et_RealCount)).setText(".");   // 先敲小数点
         assertEquals("0", ((TextView) r0.findViewById(R.id.tv_AllPrice)).getText().toString());
@@ -377,6 +385,21 @@ public class OrderDetailsJobsTest {
         until(toast("订单已完成"));
         View fb = row((ListView) details(open).findViewById(R.id.lv_FeedBack), 0);
         assertEquals(View.GONE, fb.findViewById(R.id.ll_Voice).getVisibility());
+    }
+
+    @Test
+    public void modifyStatusAloneKeepsPrice() throws Exception {
+        login("collector1");
+        launch();
+        Intent open = mine("1020");
+        AppointmentDetails d = details(open);
+        menu(d, "修改订单");
+        ModificationOrder m = next(d, ModificationOrder.class);
+        m.findViewById(R.id.ll_status).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拒绝议价");
+        m.findViewById(R.id.btn_commit).performClick();   // 价格留空
+        until(toast("提交成功"));
+        assertTrue(texts(details(open).findViewById(R.id.mScroll)).containsAll(Arrays.asList("拒绝议价", "50.0", "30.0")));
     }
 
     @Test

@@ -277,7 +277,12 @@ public class AccomplishOrder extends BaseActivity implements AccomplishOrderCont
     //点击提交订单
     @OnClick(R.id.btn_commit)
     public void clickCommit() {
-        // Every row needs a second-level name. One empty name stops the submission with a prompt.
+        // Every row needs a second-level name, and the total a number. One empty name or an empty
+        // total (or a lone ".") stops the submission with a prompt.
+        if (mPayAll.getText().toString().equals("") || mPayAll.getText().toString().equals(".")) {
+            Toast.makeText(AccomplishOrder.this, "请将信息补充完整", Toast.LENGTH_SHORT).show();
+            return;
+        }
         for (int i = 0; i < goodsBean.size(); i++) {
             if (goodsBean.get(i).getC2name().equals("")) {
                 Toast.makeText(AccomplishOrder.this, "请将信息补充完整", Toast.LENGTH_SHORT).show();

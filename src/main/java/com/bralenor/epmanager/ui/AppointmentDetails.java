@@ -126,8 +126,8 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
     ImageView mPhoto3;
 
     /**
-     * Set only in fetchedData. The click handlers read data.getOrder().get(0), so they depend on a
-     * fetch having completed.
+     * Set only in fetchedData. The click handlers read data.getOrder().get(0), so until a fetch has
+     * completed they do nothing.
      */
     AppointmentDetailsEntities data;
 
@@ -188,7 +188,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                         .showAsDropDown(mTitle, screenWidthDip - contentView.getMeasuredWidth() - 20, 10);
             }
         });
-        // A creation failure is only logged. Playback is triggered later by prepare() through
+        // A creation failure is only logged. Playback is triggered later by prepareAsync() through
         // onPrepared, and onCompletion does nothing.
         try {
             mediaPlayer = new MediaPlayer();
@@ -202,6 +202,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     @OnClick(R.id.ll_Client)
     public void click() {
+        if (data == null) return;
         // Opens the map screen at the first order's latitude and longitude.
         startActivity(new Intent(this, TaskDetails.class)
                 .putExtra("from", "appoint")
@@ -214,24 +215,27 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     @OnClick(R.id.tv_CollectorPhone)
     public void clickCollectorPhone() {
+        if (data == null) return;
         IntentUtils.openCall(this, data.getOrder().get(0).getWorkphone());
     }
 
     @OnClick(R.id.tv_ClientPhone)
     public void clickClientPhone() {
+        if (data == null) return;
         IntentUtils.openCall(this, data.getOrder().get(0).getPhone());
     }
 
     @OnClick(R.id.iv_Voice)
     public void clickVoice() {
+        if (data == null) return;
         try {
             // reset() returns the player to the idle state, the only state in which setDataSource
             // is accepted. This lets repeated taps replay or switch sources.
             mediaPlayer.reset();
             mediaPlayer.setDataSource(data.getOrder().get(0).getVoice());
-            // prepare() runs synchronously on the UI thread while the source loads. Only
+            // prepareAsync() loads the source off the UI thread; onPrepared starts it. Only
             // IOException is caught here.
-            mediaPlayer.prepare();//准备播放
+            mediaPlayer.prepareAsync();//准备播放
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -257,6 +261,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                 if (mCustomPopWindow != null) {
                     mCustomPopWindow.dissmiss();
                 }
+                if (data == null && v.getId() != R.id.tv_NearRecyclePersonnel) return;
                 switch (v.getId()) {
                     case R.id.tv_Accomplish:
                         // Request code 110 must match onActivityResult, where RESULT_OK closes
@@ -296,6 +301,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
      */
     @OnClick(R.id.iv_Photo1)
     public void clicPhoto1() {
+        if (data == null) return;
         Intent intent = new Intent(this, ShowBigPictrue.class);
         intent.putExtra("position", 0);
         intent.putExtra("list_img", list_img2);
@@ -310,6 +316,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     @OnClick(R.id.iv_Photo2)
     public void clicPhoto2() {
+        if (data == null) return;
         Intent intent = new Intent(this, ShowBigPictrue.class);
         intent.putExtra("position", list_img2.indexOf(data.getOrder().get(0).getImg2()));
         intent.putExtra("list_img", list_img2);
@@ -318,6 +325,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     @OnClick(R.id.iv_Photo3)
     public void clicPhoto3() {
+        if (data == null) return;
         Intent intent = new Intent(this, ShowBigPictrue.class);
         intent.putExtra("position", list_img2.indexOf(data.getOrder().get(0).getImg3()));
         intent.putExtra("list_img", list_img2);
@@ -407,7 +415,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
         if (result.getOrder().get(0).getWname() != null) {
             mCollector.setText(result.getOrder().get(0).getWname());
         }
-        if (result.getOrder().get(0).getPhone() != null) {
+        if (result.getOrder().get(0).getWorkphone() != null) {
             mCollectorPhone.setText(result.getOrder().get(0).getWorkphone());
         }
         if (result.getOrder().get(0).getVisittimes() != null) {
@@ -512,7 +520,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                 }
 
 
-                // The positions index rowImages, which skips empty image slots.
+                // rowImages skips empty image slots, so each photo opens at its own image's index.
                 holder.getView(R.id.iv_Photo1).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -527,7 +535,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(AppointmentDetails.this, ShowBigPictrue.class);
-                        intent.putExtra("position", 1);
+                        intent.putExtra("position", rowImages.indexOf(feedbackBean.getImg2()));
                         intent.putExtra("list_img", rowImages);
                         startActivity(intent);
                     }
@@ -536,7 +544,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(AppointmentDetails.this, ShowBigPictrue.class);
-                        intent.putExtra("position", 2);
+                        intent.putExtra("position", rowImages.indexOf(feedbackBean.getImg3()));
                         intent.putExtra("list_img", rowImages);
                         startActivity(intent);
                     }
@@ -549,7 +557,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                             // was playing before the new source loads.
                             mediaPlayer.reset();
                             mediaPlayer.setDataSource(feedbackBean.getVoice());
-                            mediaPlayer.prepare();//准备播放
+                            mediaPlayer.prepareAsync();//准备播放
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

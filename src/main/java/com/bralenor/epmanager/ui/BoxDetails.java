@@ -62,8 +62,10 @@ public class BoxDetails extends BaseActivity implements SingleContract.SingleVie
 
     @Override
     public void initView() {
-        // Day of month, 1 to 31. It is compared with the day stored when the last clean started.
-        day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        // Today as yyyyMMdd, for example 20250315. It is compared with the date stored when the last
+        // clean started, so a clean on the same day of another month asks again.
+        Calendar now = Calendar.getInstance();
+        day = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
         sp = getSharedPreferences(Constant.UserInfo, Context.MODE_PRIVATE);
 
         bid = getIntent().getStringExtra("bid");
@@ -119,13 +121,13 @@ public class BoxDetails extends BaseActivity implements SingleContract.SingleVie
 
     @Override
     public void fetchedData(final BoxDetailsEntities result) {
-        // Saves today with a synchronous commit and opens QRCodeClear without a request code.
-        // Returning from that screen therefore does not pass through the 900 branch.
+        // Saves today with a synchronous commit and opens QRCodeClear with request code 900, like
+        // the other path, so a successful scan also closes this screen.
         if (flag) {
             edit = sp.edit();
             edit.putString(Constant.Day, day + "");
             edit.commit();
-            startActivity(new Intent(this, QRCodeClear.class));
+            startActivityForResult(new Intent(this, QRCodeClear.class), 900);
         } else {
             // Only the first box is shown, so getBox must not be empty.
             mName.setText(result.getBox().get(0).getBname());

@@ -211,9 +211,10 @@ public class ModificationOrder extends BaseActivity implements SingleContract.Si
             vedio = null;
         Log.e("mate",uid+"  "+oid+"  "+type+"  "+dnote+"  "+mReplyPrice.getText().toString()+"  "+num+"  "+mRemarks.getText().toString()+"  "+listFile.size());
         // The price text is multiplied by 100 and sent as a double string: "12.5" goes out as
-        // "1250.0".
+        // "1250.0". An empty price (or a lone ".") goes out empty and leaves the price unchanged.
+        String price = mReplyPrice.getText().toString();
         presenter.ModificationOrder(Constant.Url + "order/submitfeedback.php", uid, Constant.userID, oid, type,
-                dnote, (Double.parseDouble(mReplyPrice.getText().toString())*100) + "", num, mRemarks.getText().toString(), listFile,
+                dnote, price.equals("") || price.equals(".") ? "" : (Double.parseDouble(price)*100) + "", num, mRemarks.getText().toString(), listFile,
                 vedio);
     }
 
