@@ -214,6 +214,11 @@ public class OrderDetailsJobsTest {
                 shadowOf(d).getNextStartedActivity().getSerializableExtra("list_img"));
         d.findViewById(R.id.tv_CollectorPhone).performClick();
         dialed(d, "13800000001");
+
+        // 没有位置的订单（1017）：点客户地址不开地图
+        d = details(new Intent(main, AppointmentDetails.class).putExtra("oid", "1017"));
+        d.findViewById(R.id.ll_Client).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
     }
 
     /** 第一张图为空的订单（1003）：点哪张图，大图就从那张开始 */
@@ -394,12 +399,23 @@ public class OrderDetailsJobsTest {
         Intent open = mine("1020");
         AppointmentDetails d = details(open);
         menu(d, "修改订单");
+        Intent in = shadowOf(d).peekNextStartedActivity();
         ModificationOrder m = next(d, ModificationOrder.class);
         m.findViewById(R.id.ll_status).performClick();
         click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拒绝议价");
         m.findViewById(R.id.btn_commit).performClick();   // 价格留空
         until(toast("提交成功"));
         assertTrue(texts(details(open).findViewById(R.id.mScroll)).containsAll(Arrays.asList("拒绝议价", "50.0", "30.0")));
+        // 回到原来的详情：重新取，再改一次时从新状态开始
+        shadowOf(d).receiveResult(in, shadowOf(m).getResultCode(), null);
+        final AppointmentDetails back = d;
+        until(new Callable<Boolean>() {
+            public Boolean call() {
+                return texts(back.findViewById(R.id.mScroll)).contains("拒绝议价");
+            }
+        });
+        menu(d, "修改订单");
+        assertEquals("拒绝议价", text(next(d, ModificationOrder.class), R.id.tv_status));
     }
 
     @Test

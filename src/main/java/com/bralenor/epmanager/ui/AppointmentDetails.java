@@ -202,7 +202,8 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     @OnClick(R.id.ll_Client)
     public void click() {
-        if (data == null) return;
+        // An order without a location has no point to centre the map on.
+        if (data == null || data.getOrder().get(0).getLati().equals("")) return;
         // Opens the map screen at the first order's latitude and longitude.
         startActivity(new Intent(this, TaskDetails.class)
                 .putExtra("from", "appoint")
@@ -273,12 +274,13 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                                 .putParcelableArrayListExtra("goods", (ArrayList<? extends Parcelable>) data.getGoods()), 110);
                         break;
                     case R.id.tv_ModificationOrder:
-                        startActivity(new Intent(AppointmentDetails.this, ModificationOrder.class)
+                        // Request code 120: a saved change reloads this screen in onActivityResult.
+                        startActivityForResult(new Intent(AppointmentDetails.this, ModificationOrder.class)
                                 .putExtra("uid", data.getOrder().get(0).getUid())
                                 .putExtra("type", data.getOrder().get(0).getType())
                                 .putExtra("dnote", data.getOrder().get(0).getDonate())
                                 .putExtra("oid", data.getOrder().get(0).getOid())
-                                .putExtra("status", data.getOrder().get(0).getStatus()));
+                                .putExtra("status", data.getOrder().get(0).getStatus()), 120);
                         break;
                     case R.id.tv_NearRecyclePersonnel:
                         // Uses the Intent's "oid" rather than the loaded data, so this entry does
@@ -646,9 +648,12 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful AccomplishOrder (request 110) closes this screen too.
+        // A successful AccomplishOrder (request 110) closes this screen too; a saved
+        // ModificationOrder (request 120) reloads it, so the next change starts from the new status.
         if (resultCode == RESULT_OK && requestCode == 110) {
             finish();
+        } else if (resultCode == RESULT_OK && requestCode == 120) {
+            presenter.fetchAppointmentDetails(Constant.Url + "order/getorderdetail4work.php", getIntent().getStringExtra("oid"));
         }
     }
 }

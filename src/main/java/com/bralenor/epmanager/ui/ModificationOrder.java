@@ -259,8 +259,9 @@ public class ModificationOrder extends BaseActivity implements SingleContract.Si
      */
     @Override
     public void fetchedData(Result result) {
-        // Sets the shared update flag before this screen closes.
+        // Sets the shared update flag and RESULT_OK before this screen closes.
         Variable.UpData=true;
+        setResult(RESULT_OK);
         finish();
     }
 }
