@@ -262,8 +262,7 @@ public class AccountJobsTest {
         out.write(png());
         out.close();
         prefs().edit().putString(Constant.UserAvatar, avatar.getPath()).commit();
-        UserInfoActivity info = profile();
-        mController.pause().resume();   // 登录页关上，主页回到前台：“我的”显示头像并刷新
+        UserInfoActivity info = profile();   // 登录后第一次进“我的”：显示头像并刷新
         assertTrue(AppHost.waitFor(shows(mMain, "411.4  总收入")));
         mController.pause();            // 打开个人资料
         click(info, R.id.btn_exit);
