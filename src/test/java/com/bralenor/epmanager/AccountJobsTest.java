@@ -60,6 +60,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
@@ -516,7 +517,7 @@ public class AccountJobsTest {
     @SuppressWarnings("unchecked")
     private static String sentCode(String phone) {
         Object store = ReflectionHelpers.getField(AppHost.server, "mStore");
-        return ((java.util.Map<String, String>) ReflectionHelpers.getField(store, "mCodes")).get(phone);
+        return ((Map<String, String>) ReflectionHelpers.getField(store, "mCodes")).get(phone);
     }
 
     /** 服务端存的资料：用账号密码调 login.php 取 member[0] */
