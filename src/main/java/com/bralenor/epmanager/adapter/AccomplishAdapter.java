@@ -43,7 +43,6 @@ public class AccomplishAdapter extends BaseAdapter {
         this.context = context;
         this.mDatas = mDatas;
         this.NameOnelist = NameOnelist;
-        this.context = context;
         this.presenter = presenter;
     }
 

@@ -69,7 +69,6 @@ public class AddPhotoGridAdapter extends BaseAdapter {
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
         if (view == null) {
-            LayoutInflater inflater = this.inflater;
             view = LayoutInflater.from(context).inflate(R.layout.adapter_addphoto_grid, null);
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.gridImage);

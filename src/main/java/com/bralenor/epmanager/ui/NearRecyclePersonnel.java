@@ -1,7 +1,6 @@
 package com.bralenor.epmanager.ui;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -53,7 +52,7 @@ public class NearRecyclePersonnel extends BaseActivity implements AwaitContract.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes data.getWokers(), the same list that was given to the adapter.
-                startActivity(new Intent(NearRecyclePersonnel.this, RecyclePersonnelDetails.class).putExtra("data", (Parcelable) data.getWokers().get(position)));
+                startActivity(new Intent(NearRecyclePersonnel.this, RecyclePersonnelDetails.class).putExtra("data", data.getWokers().get(position)));
             }
         });
     }

@@ -61,7 +61,7 @@ public class LoginAty extends BaseActivity implements LoginRegisterContract.Logi
             }
         });
 
-        bitmap = com.bralenor.epmanager.utils.Code.getInstance().createBitmap();
+        bitmap = Code.getInstance().createBitmap();
         mCode.setImageBitmap(bitmap);
         realCode = Code.getInstance().getCode()
                 .toLowerCase();

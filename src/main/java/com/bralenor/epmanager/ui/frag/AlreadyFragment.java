@@ -125,7 +125,7 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
                 mListView.setRefreshTime(Constant.Data());
                 adapter = new CommonAdapter<AwaitEntities.OrdersBean>(getActivity(), list, R.layout.adapter_await_item) {
                     @Override
-                    public void convert(com.bralenor.matecommon.baseadapter.ViewHolder holder, final AwaitEntities.OrdersBean item, int i) {
+                    public void convert(ViewHolder holder, final AwaitEntities.OrdersBean item, int i) {
                         holder.getView(R.id.tv_Success_Status).setVisibility(View.VISIBLE);
                         holder.getView(R.id.iv_Right).setVisibility(View.VISIBLE);
                         // Codes 0, 2, 3, 4, 5, 7 and 8 use the status colour, and 6 uses green.
@@ -172,7 +172,7 @@ public class AlreadyFragment extends BaseFragment implements XListView.IXListVie
                         // Only the first goods entry is shown, and an empty goods list throws.
                         holder.setText(R.id.tv_Classify, item.getGoods().get(0).getTitle1() + "-" + item.getGoods().get(0).getTitle2());
                         // The price is divided by 100 for display. For example, "250" shows 2.5.
-                        holder.setText(R.id.tv_Price, ((double) Double.parseDouble(item.getPrice()) / 100) + "元/" + item.getPiece());
+                        holder.setText(R.id.tv_Price, (Double.parseDouble(item.getPrice()) / 100) + "元/" + item.getPiece());
                         // The distance is rounded half-up to two decimals. For example, 3.14159
                         // shows 3.14.
                         BigDecimal b = new BigDecimal(Double.parseDouble(item.getDistance()));

@@ -139,7 +139,7 @@ public class AwaitFragment extends BaseFragment implements AwaitContract.AwaitVi
                 mListView.setRefreshTime(Constant.Data());
                 adapter = new CommonAdapter<AwaitEntities.OrdersBean>(getActivity(), list, R.layout.adapter_await_item) {
                     @Override
-                    public void convert(com.bralenor.matecommon.baseadapter.ViewHolder holder, final AwaitEntities.OrdersBean item, int i) {
+                    public void convert(ViewHolder holder, final AwaitEntities.OrdersBean item, int i) {
                         holder.getView(R.id.btn_Status).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class AwaitFragment extends BaseFragment implements AwaitContract.AwaitVi
                         }
 
                         holder.setText(R.id.tv_Classify, item.getGoods().get(0).getTitle1() + "-" + item.getGoods().get(0).getTitle2());
-                        holder.setText(R.id.tv_Price, ((double) Double.parseDouble(item.getPrice()) / 100) + "元/" + item.getPiece());
+                        holder.setText(R.id.tv_Price, (Double.parseDouble(item.getPrice()) / 100) + "元/" + item.getPiece());
                         BigDecimal b = new BigDecimal(Double.parseDouble(item.getDistance()));
                         double f1 = b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
                         holder.setText(R.id.tv_Distance, "距离" + f1 + "千米");

@@ -69,7 +69,7 @@ public class BoxFragment extends BaseFragment implements SingleContract.SingleVi
         data = result;
         mListView.setAdapter(new CommonAdapter<BoxEntities.BoxBean>(getActivity(), result.getBox(), R.layout.adapter_box_item) {
             @Override
-            public void convert(com.bralenor.matecommon.baseadapter.ViewHolder holder, BoxEntities.BoxBean item, int i) {
+            public void convert(ViewHolder holder, BoxEntities.BoxBean item, int i) {
                 holder.setText(R.id.tv_Box_Address, item.getProvince() + "-" + item.getCity() + "-" + item.getArea());
                 holder.setText(R.id.tv_Box_HousingName, item.getDistrict());
                 holder.setText(R.id.tv_Box_CleanTime, item.getCollecttime());
