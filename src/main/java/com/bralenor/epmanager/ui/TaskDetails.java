@@ -285,8 +285,8 @@ public class TaskDetails extends BaseActivity implements AwaitContract.AwaitView
     }
 
     /**
-     * Marks the grabbed order with this user's id and sets Variable.UpData. It then returns -1,
-     * Activity.RESULT_OK, and closes.
+     * Marks the grabbed order with this user's id and sets Variable.UpData. It then returns
+     * RESULT_OK and closes.
      */
     @Override
     public void grabOrderSuccess() {
@@ -300,7 +300,7 @@ public class TaskDetails extends BaseActivity implements AwaitContract.AwaitView
         }
         mBtnStatus.setVisibility(View.GONE);
         mStatus.setVisibility(View.VISIBLE);
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

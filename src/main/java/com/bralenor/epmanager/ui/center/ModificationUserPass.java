@@ -74,8 +74,8 @@ public class ModificationUserPass extends BaseActivity implements UserInfoContra
 
         modtype = getIntent().getIntExtra("modtype", 0);
         if (modtype == 1) {
-            mEtInfo2.setInputType(128);
-            mEtInfo3.setInputType(128);
+            mEtInfo2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            mEtInfo3.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         } else {
 
             mEtInfo.setInputType(InputType.TYPE_CLASS_NUMBER);
