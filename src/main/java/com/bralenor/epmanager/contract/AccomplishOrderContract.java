@@ -15,7 +15,7 @@ import java.util.List;
 public interface AccomplishOrderContract {
 
     /**
-     * upLoadData reads OidId by the same index as goodsBean, so OidId needs at least as many
+     * upLoadData reads OldId by the same index as goodsBean, so OldId needs at least as many
      * entries as goodsBean.
      */
     interface AccomplishPresenter {
@@ -34,7 +34,7 @@ public interface AccomplishOrderContract {
          * 订单上传
          */
         void upLoadData(String url, String uid, String wid, String oid, String otype, String donate, List<AppointmentDetailsEntities.GoodsBean> goodsBean,
-                        List<String> OidId, String totalprice, String vnote, List<File> photo, File tvedio);
+                        List<String> OldId, String totalprice, String vnote, List<File> photo, File tvedio);
     }
 
 

@@ -21,7 +21,7 @@ public interface LoginRegisterContract {
          */
         void fetchCode(String url, String telephone);
 
-        void updataInfo(String url, String uid, String nickname, String sex, String birthday, String signature, boolean isShow);
+        void updataInfo(String url, String wid, String modtype, String modval1, String modval2, String modval3, boolean isShow);
     }
 
 

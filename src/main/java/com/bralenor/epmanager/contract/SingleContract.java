@@ -12,7 +12,7 @@ import java.util.List;
 public interface SingleContract {
 
     /**
-     * Every request parameter is a string, including page numbers, money and weight. Images and
+     * Every request parameter is a string, including page numbers and prices. Images and
      * video are passed as File objects.
      */
     interface SinglePresenter {
@@ -38,36 +38,36 @@ public interface SingleContract {
          * 上传信息
          * 到达时间
          */
-        void UpLoadTime(String url, String oid, String wid);
+        void UpLoadTime(String url, String wid, String boxid);
 
 
         /**
          * 修改订单
          */
-        void ModificationOrder(String url, String oid, String orderType, String wid, String remark, String all_money,
-                               String uid, String real_weight, String weight_img, List<File> photo, File tvedio);
+        void ModificationOrder(String url, String uid, String wid, String oid, String otype, String donate,
+                               String replyprice, String status, String vnote, List<File> imgs, File tvedio);
 
 
         /**
          * 获取资讯
          */
-        void fetchNews(String url, String pageno, String pagecnt, String showtype, String gbbosscode, boolean isShow);
+        void fetchNews(String url, String uid, String pageno, String type, String keyword, boolean isShow);
 
         /**
          * 我的订单
          */
-        void fetchtOrdermine(String url, String wid, String pageno, String pagecnt, String status, String oid);
+        void fetchtOrdermine(String url, String wid, String lonti, String lati, String pageno, String pagecnt);
 
         /**
          * 清除商品 重新选择分类下单
          */
-        void cleanGoods(String url, String oid, String wid);
+        void cleanGoods(String url, String qrcode, String cardno);
 
 
         /**
          *  获取收益记录
          */
-        void fetchIncome(String url,String wid, String Year, String Month, String page, boolean isShow);
+        void fetchIncome(String url,String wid, String pageno, String startdate, String enddate, boolean isShow);
     }
 
 

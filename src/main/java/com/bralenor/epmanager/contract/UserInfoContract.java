@@ -12,7 +12,7 @@ public interface UserInfoContract {
         /**
          * 修改信息
          */
-        void updataInfo(String url, String uid, String nickname, String sex, String birthday, String signature);
+        void updataInfo(String url, String wid, String modtype, String modval1, String modval2, String modval3);
 
         /**
          * 密码修改

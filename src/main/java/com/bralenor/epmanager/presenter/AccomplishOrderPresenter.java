@@ -103,7 +103,7 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
 
 
     @Override
-    public void upLoadData(String url, String uid, String wid, String oid, String otype, String donate, List<AppointmentDetailsEntities.GoodsBean> goodsBeen, List<String> OidId, String totalprice, String vnote, List<File> photo, File tvedio) {
+    public void upLoadData(String url, String uid, String wid, String oid, String otype, String donate, List<AppointmentDetailsEntities.GoodsBean> goodsBeen, List<String> OldId, String totalprice, String vnote, List<File> photo, File tvedio) {
         PostRequest ok = OkGo.post(url);
         ok.params("uid", uid)
                 .params("wid", wid)
@@ -112,26 +112,26 @@ public class AccomplishOrderPresenter<T> extends NetBasePresenter<AccomplishOrde
                 .params("donate", donate);
 
         // Only the first three goods are sent, with prefixes f, s and t, and later entries are
-        // dropped. OidId is read by the same index.
+        // dropped. OldId is read by the same index.
         for (int i = 0; i < goodsBeen.size(); i++) {
             if (i == 0) {
                 // Each total is allprice times 100, for example "12.5" gives 1250.0. parseDouble
                 // throws on a null or non-numeric price.
                 ok.params("fcolumnid1", goodsBeen.get(i).getColumnid1())
                         .params("fcolumnid2", goodsBeen.get(i).getColumnid2())
-                        .params("foldcolumnid2", OidId.get(i))
+                        .params("foldcolumnid2", OldId.get(i))
                         .params("fcount", goodsBeen.get(i).getCount())
                         .params("ftotal", Double.parseDouble(goodsBeen.get(i).getAllprice()) * 100);
             } else if (i == 1) {
                 ok.params("scolumnid1", goodsBeen.get(i).getColumnid1())
                         .params("scolumnid2", goodsBeen.get(i).getColumnid2())
-                        .params("soldcolumnid2", OidId.get(i))
+                        .params("soldcolumnid2", OldId.get(i))
                         .params("scount", goodsBeen.get(i).getCount())
                         .params("stotal", Double.parseDouble(goodsBeen.get(i).getAllprice()) * 100);
             } else if (i == 2) {
                 ok.params("tcolumnid1", goodsBeen.get(i).getColumnid1())
                         .params("tcolumnid2", goodsBeen.get(i).getColumnid2())
-                        .params("toldcolumnid2", OidId.get(i))
+                        .params("toldcolumnid2", OldId.get(i))
                         .params("tcount", goodsBeen.get(i).getCount())
                         .params("ttotal", Double.parseDouble(goodsBeen.get(i).getAllprice()) * 100);
             }

@@ -133,10 +133,9 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
 
     private CustomPopWindow mCustomPopWindow;
     /**
-     * Holds dm.widthPixels, a pixel count. It is used only to place the popup menu against the
-     * right edge.
+     * Used only to place the popup menu against the right edge.
      */
-    int screenWidthDip;
+    int screenWidthPixels;
     AwaitPresenter<AppointmentDetailsEntities> presenter;
 
 
@@ -155,7 +154,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
         orders = new ArrayList<>();
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        screenWidthDip = dm.widthPixels;
+        screenWidthPixels = dm.widthPixels;
         mTitle.setOnTextViewClickListener(new CustomTextView.OnTextViewClickListener() {
             @Override
             public void OnLeftImgClick() {
@@ -185,7 +184,7 @@ public class AppointmentDetails extends BaseActivity implements AwaitContract.Aw
                 mCustomPopWindow = new CustomPopWindow.PopupWindowBuilder(AppointmentDetails.this)
                         .setView(contentView)
                         .create()
-                        .showAsDropDown(mTitle, screenWidthDip - contentView.getMeasuredWidth() - 20, 10);
+                        .showAsDropDown(mTitle, screenWidthPixels - contentView.getMeasuredWidth() - 20, 10);
             }
         });
         // A creation failure is only logged. Playback is triggered later by prepareAsync() through
