@@ -72,7 +72,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * 账号功能（issue 7）：登录、注册、网页、个人资料、修改密码、实名认证、退出登录，
+ * 账号功能：登录、注册、网页、个人资料、修改密码、实名认证、退出登录，
  * 都从应用自己的界面走，接口是 stubs/ 的服务。
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import com.bralenor.epmanager.utils.ConnectionChangeReceiver;
 import com.bralenor.epmanager.utils.Constant;
 
 /**
- * 主页面::class
+ * 主页面
  */
 public class MainActivity extends BaseActivity implements CallBack {
     //当前index
